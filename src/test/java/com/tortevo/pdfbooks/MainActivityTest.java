@@ -1,18 +1,24 @@
 package com.tortevo.pdfbooks;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Dialog;
 import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.tortevo.pdfbooks.Model.BookInfo;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
 public class MainActivityTest {
@@ -65,5 +71,32 @@ public class MainActivityTest {
         assertEquals(Intent.ACTION_SEND, intent.getAction());
         assertEquals("text/plain", intent.getType());
         assertTrue(intent.getStringExtra(Intent.EXTRA_TEXT).contains("https://play.google.com/store/apps/details?id="));
+    }
+
+    @Test
+    public void moreAndCoverOpenTheBookDialogThatOnlyExitCloses() throws Exception {
+        MainActivity activity = Screens.startMain(BOOKS);
+        View card = activity.recyclerView.getChildAt(1);
+
+        card.findViewById(R.id.more).performClick();
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        assertEquals("more", ShadowToast.getTextOfLatestToast());
+        assertEquals("Second", ((TextView) dialog.findViewById(R.id.bookTitle)).getText().toString());
+        dialog.onBackPressed();
+        assertTrue(dialog.isShowing());
+        dialog.findViewById(R.id.exit).performClick();
+        assertFalse(dialog.isShowing());
+
+        card.findViewById(R.id.coverImg).performClick();
+        assertTrue(ShadowDialog.getLatestDialog().isShowing());
+        assertFalse(dialog == ShadowDialog.getLatestDialog());
+    }
+
+    @Test
+    public void dialogViewButtonStartsTheReaderWithTheBook() throws Exception {
+        Intent intent = Screens.openInReader(BOOKS, 2);
+
+        assertEquals(PdfActivity.class.getName(), intent.getComponent().getClassName());
+        assertEquals("http://localhost/3", ((BookInfo) intent.getSerializableExtra("BOOK_INFORMATION")).getBookUrl());
     }
 }

@@ -2,9 +2,11 @@ package com.tortevo.pdfbooks;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Intent;
 import android.os.Looper;
 
 import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
 import java.nio.charset.StandardCharsets;
@@ -24,6 +26,17 @@ final class Screens {
         MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
         idleUntil(() -> activity.recyclerView.getChildCount() > 0);
         return activity;
+    }
+
+    /**
+     * Opens the dialog of the book at the given position from its cover, and returns the intent
+     * that its view button starts.
+     */
+    static Intent openInReader(String booksJson, int position) throws Exception {
+        MainActivity activity = startMain(booksJson);
+        activity.recyclerView.getChildAt(position).findViewById(R.id.coverImg).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.viewBook).performClick();
+        return shadowOf(activity).getNextStartedActivity();
     }
 
     static void idleUntil(BooleanSupplier done) throws InterruptedException {

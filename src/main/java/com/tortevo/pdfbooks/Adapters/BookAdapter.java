@@ -89,6 +89,7 @@ public class BookAdapter extends BaseRecyclerAdapter<BookInfo, BookAdapter.BookV
 
         // Glide ties this load to the image view's lifecycle.
         Glide.with(coverImage).load(info.getCoverUrl()).into(coverImage);
+        bookTittle.setText(info.getBookTittle());
 
         View.setOnClickListener(new android.view.View.OnClickListener() {
             @Override
