@@ -14,10 +14,13 @@ import java.io.FileInputStream;
 import java.io.InputStreamReader;
 import java.io.Reader;
 import java.nio.charset.StandardCharsets;
+import java.util.HashSet;
+import java.util.Set;
 
 public class DatabaseReference {
 
     private final String path;
+    private final Set<ValueEventListener> listeners = new HashSet<>();
 
     DatabaseReference(String path) {
         this.path = path;
@@ -25,12 +28,17 @@ public class DatabaseReference {
 
     /**
      * Reads the file once and delivers the value at this path on the main thread, after the caller
-     * has returned, as Firebase does; a file that can't be read goes to onCancelled.
+     * has returned, as Firebase does, unless it has been removed by then; a file that can't be read
+     * goes to onCancelled.
      */
     public ValueEventListener addValueEventListener(final ValueEventListener listener) {
+        listeners.add(listener);
         new Handler(Looper.getMainLooper()).post(new Runnable() {
             @Override
             public void run() {
+                if (!listeners.contains(listener)) {
+                    return;
+                }
                 JsonElement value;
                 try (Reader reader = new InputStreamReader(
                         new FileInputStream(System.getProperty("firebase.database")), StandardCharsets.UTF_8)) {
@@ -47,5 +55,9 @@ public class DatabaseReference {
             }
         });
         return listener;
+    }
+
+    public void removeEventListener(ValueEventListener listener) {
+        listeners.remove(listener);
     }
 }

@@ -6,6 +6,7 @@ import android.support.v7.widget.GridLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.support.v7.widget.Toolbar;
 import android.view.View;
+import android.widget.Toast;
 
 import com.google.firebase.database.DataSnapshot;
 import com.google.firebase.database.DatabaseError;
@@ -31,6 +32,7 @@ public class MainActivity extends BaseActivity {
     BookAdapter bookAdapter;
     List<BookInfo> bookInfoList ;
     DatabaseReference bookReff;
+    ValueEventListener bookListener;
     Toolbar toolbar ;
 
     Drawer result = null;
@@ -54,11 +56,12 @@ public class MainActivity extends BaseActivity {
 
         // bookAdapter is only assigned further down; this listener relies on its callbacks
         // arriving after onCreate has finished.
-        bookReff.addValueEventListener(new ValueEventListener() {
+        bookListener = bookReff.addValueEventListener(new ValueEventListener() {
             @Override
             public void onDataChange(DataSnapshot dataSnapshot) {
-                // Each delivery holds the whole Books node, and every child in it is appended to
-                // the adapter in order.
+                // Each delivery holds the whole Books node, so the adapter is emptied and every
+                // child in it is appended in order.
+                bookAdapter.clear();
                 for (DataSnapshot s:dataSnapshot.getChildren()){
 
                     BookInfo bookInfo = s.getValue(BookInfo.class);
@@ -69,7 +72,7 @@ public class MainActivity extends BaseActivity {
 
             @Override
             public void onCancelled(DatabaseError databaseError) {
-
+                Toast.makeText(MainActivity.this, "Could not load the books", Toast.LENGTH_SHORT).show();
             }
         });
 
@@ -83,6 +86,13 @@ public class MainActivity extends BaseActivity {
         recyclerView.setNestedScrollingEnabled(false);
         recyclerView.setAdapter(bookAdapter);
         recyclerView.setFocusable(false);
+    }
+
+    @Override
+    protected void onDestroy() {
+        // The database holds on to its listeners, so this one is removed to let the activity go.
+        bookReff.removeEventListener(bookListener);
+        super.onDestroy();
     }
 
 

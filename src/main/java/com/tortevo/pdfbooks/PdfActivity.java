@@ -16,6 +16,7 @@ import com.github.barteksc.pdfviewer.listener.OnLoadCompleteListener;
 import com.koushikdutta.async.future.FutureCallback;
 import com.koushikdutta.ion.Ion;
 import com.koushikdutta.ion.ProgressCallback;
+import com.koushikdutta.ion.Response;
 import com.tortevo.pdfbooks.Model.BookInfo;
 
 import java.io.File;
@@ -33,6 +34,11 @@ public class PdfActivity extends AppCompatActivity {
      */
     public static final int PERMISSION_CODE = 42042;
     public static final String READ_EXTERNAL_STORAGE = "android.permission.READ_EXTERNAL_STORAGE";
+    /**
+     * Asked for instead of read access, because downloads are written to external storage, and an
+     * app that may write there may read there too.
+     */
+    public static final String WRITE_EXTERNAL_STORAGE = "android.permission.WRITE_EXTERNAL_STORAGE";
     /**
      * Computed once, when the class loads. The trailing slash matters because bookFile builds
      * paths under this folder.
@@ -66,7 +72,7 @@ public class PdfActivity extends AppCompatActivity {
 
     /**
      * Decides among three outcomes: ask for storage permission, show a local copy, or download the
-     * book. Re-entered once a download completes.
+     * book. Re-entered once a download completes or the permission is granted.
      */
     private void CheckFile(BookInfo bookInfo) {
 
@@ -82,12 +88,12 @@ public class PdfActivity extends AppCompatActivity {
         }
 
         int permissionCheck = ContextCompat.checkSelfPermission(
-                this, READ_EXTERNAL_STORAGE);
+                this, WRITE_EXTERNAL_STORAGE);
 
         // When permission is missing, the request is made and this call returns without showing or
         // fetching the book.
         if (permissionCheck != PackageManager.PERMISSION_GRANTED) {
-            ActivityCompat.requestPermissions(this, new String[] {READ_EXTERNAL_STORAGE}, PERMISSION_CODE);
+            ActivityCompat.requestPermissions(this, new String[] {WRITE_EXTERNAL_STORAGE}, PERMISSION_CODE);
         }
 
         else if (file.exists()){
@@ -107,6 +113,14 @@ public class PdfActivity extends AppCompatActivity {
 
             DownloadFiles (bookInfo.getBookUrl(),bookInfo.getBookTittle());
 
+        }
+    }
+
+    @Override
+    public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
+        super.onRequestPermissionsResult(requestCode, permissions, grantResults);
+        if (requestCode == PERMISSION_CODE && grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
+            CheckFile(bookInfo);
         }
     }
 
@@ -145,6 +159,10 @@ public class PdfActivity extends AppCompatActivity {
                 .progress(new ProgressCallback() {
                     @Override
                     public void onProgress(long downloaded, long total) {
+                        // A length the server didn't send comes as -1 and gives no percent.
+                        if (total <= 0) {
+                            return;
+                        }
                         try {
                             // The view update is posted to the UI thread, because views can only
                             // be changed there.
@@ -161,9 +179,18 @@ public class PdfActivity extends AppCompatActivity {
                         } catch (Exception ex) {
                         }
                     }
-                }).write(target).setCallback(new FutureCallback<File>() {
+                }).write(target).withResponse().setCallback(new FutureCallback<Response<File>>() {
             @Override
-            public void onCompleted(Exception e, File file) {
+            public void onCompleted(Exception e, Response<File> response) {
+                // A failed download, or an error page in place of the book, leaves no file, so it
+                // is neither shown as the book nor downloaded again and again.
+                if (e != null || response.getException() != null || response.getHeaders().code() != 200) {
+                    target.delete();
+                    progressBar.setVisibility(View.GONE);
+                    loding.setVisibility(View.GONE);
+                    Toast.makeText(PdfActivity.this, "Download failed", Toast.LENGTH_SHORT).show();
+                    return;
+                }
                 // Runs the check again, so a file that was written is shown through the
                 // existing-file branch.
                 CheckFile(bookInfo);

@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
 import android.content.Intent;
+import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -46,6 +47,11 @@ public class MainActivityTest {
         assertTrue(second.getLeft() > first.getLeft());
         assertEquals(first.getLeft(), third.getLeft());
         assertTrue(third.getTop() > first.getTop());
+
+        // The database hands the whole node to the listener again on each change.
+        activity.bookReff.addValueEventListener(activity.bookListener);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(3, activity.bookInfoList.size());
     }
 
     @Test

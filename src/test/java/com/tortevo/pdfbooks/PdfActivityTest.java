@@ -5,6 +5,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.pm.PackageManager;
 import android.view.View;
 
 import com.sun.net.httpserver.HttpServer;
@@ -55,14 +56,19 @@ public class PdfActivityTest {
         String url = "http://127.0.0.1:" + server.getAddress().getPort() + "/book.pdf";
         String books = "{\"b1\":{\"bookTittle\":\"" + title + "\",\"coverUrl\":\"\",\"bookUrl\":\"" + url + "\"}}";
         if (permitted) {
-            shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(PdfActivity.READ_EXTERNAL_STORAGE);
+            shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(PdfActivity.WRITE_EXTERNAL_STORAGE);
         }
         return Robolectric.buildActivity(PdfActivity.class, Screens.openInReader(books, 0)).setup().get();
     }
 
     @Test
     public void downloadsABookOnceThenShowsIt() throws Exception {
-        PdfActivity reader = read("Downloaded", true);
+        // On first launch the reader asks to write to storage, and goes on once that is granted.
+        PdfActivity reader = read("Downloaded", false);
+        String[] asked = shadowOf(reader).getLastRequestedPermission().requestedPermissions;
+        assertArrayEquals(new String[] {PdfActivity.WRITE_EXTERNAL_STORAGE}, asked);
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(asked);
+        reader.onRequestPermissionsResult(PdfActivity.PERMISSION_CODE, asked, new int[] {PackageManager.PERMISSION_GRANTED});
         assertEquals(View.VISIBLE, reader.progressBar.getVisibility());
 
         Screens.idleUntil(() -> "Loadinggg ".equals(ShadowToast.getTextOfLatestToast()));
@@ -72,6 +78,23 @@ public class PdfActivityTest {
         assertEquals("Loading100...", reader.loding.getText().toString());
         assertEquals(View.GONE, reader.progressBar.getVisibility());
         assertEquals(1, requests.get());
+    }
+
+    @Test
+    public void aFailedDownloadIsReportedOnceAndLeavesNoFile() throws Exception {
+        // The server answers with an error page in place of the book.
+        server.removeContext("/book.pdf");
+        PdfActivity reader = read("Missing", true);
+        Screens.idleUntil(() -> "Download failed".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals("Download failed", ShadowToast.getTextOfLatestToast());
+        assertEquals(View.GONE, reader.progressBar.getVisibility());
+        assertFalse(new File(PdfActivity.PATH, "Missing.pdf").exists());
+
+        // No server answers at all.
+        server.stop(0);
+        read("Unreachable", true);
+        Screens.idleUntil(() -> "Download failed".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals("Download failed", ShadowToast.getTextOfLatestToast());
     }
 
     @Test

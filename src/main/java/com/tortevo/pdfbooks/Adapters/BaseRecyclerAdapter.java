@@ -92,8 +92,8 @@ public abstract class BaseRecyclerAdapter<T, VH extends RecyclerView.ViewHolder>
         v.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                if (clickListener != null && position != RecyclerView.NO_POSITION) {
-                    clickListener.onItemClick(v, position);
+                if (clickListener != null && holder.getAdapterPosition() != RecyclerView.NO_POSITION) {
+                    clickListener.onItemClick(v, holder.getAdapterPosition());
                 }
             }
         });
@@ -101,7 +101,7 @@ public abstract class BaseRecyclerAdapter<T, VH extends RecyclerView.ViewHolder>
             @Override
             public boolean onLongClick(View view) {
                 // With no long-click listener this returns false, so the event is not consumed.
-                return longClickListener != null && position != RecyclerView.NO_POSITION && longClickListener.onLongClick(v, position);
+                return longClickListener != null && holder.getAdapterPosition() != RecyclerView.NO_POSITION && longClickListener.onLongClick(v, holder.getAdapterPosition());
             }
         });
     }
@@ -165,10 +165,13 @@ public abstract class BaseRecyclerAdapter<T, VH extends RecyclerView.ViewHolder>
     }
 
     /**
-     * Replaces the list reference and reports all of ds as newly inserted starting at 0.
+     * Replaces the list reference, and reports the old items as removed and all of ds as newly
+     * inserted starting at 0.
      */
     public void setDataset(List<T> ds) {
+        int size = list.size();
         list = ds;
+        notifyItemRangeRemoved(0, size);
         notifyItemRangeInserted(0, ds.size());
     }
 
