@@ -1,5 +1,6 @@
 package com.tortevo.pdfbooks;
 
+import android.Manifest;
 import android.content.pm.PackageManager;
 import android.os.Bundle;
 import android.os.Environment;
@@ -33,12 +34,6 @@ public class PdfActivity extends AppCompatActivity {
      * Request code sent with the storage permission prompt.
      */
     public static final int PERMISSION_CODE = 42042;
-    public static final String READ_EXTERNAL_STORAGE = "android.permission.READ_EXTERNAL_STORAGE";
-    /**
-     * Asked for instead of read access, because downloads are written to external storage, and an
-     * app that may write there may read there too.
-     */
-    public static final String WRITE_EXTERNAL_STORAGE = "android.permission.WRITE_EXTERNAL_STORAGE";
     /**
      * Computed once, when the class loads. The trailing slash matters because bookFile builds
      * paths under this folder.
@@ -87,13 +82,14 @@ public class PdfActivity extends AppCompatActivity {
             return;
         }
 
+        // Downloads are written to external storage, and write access allows reading too.
         int permissionCheck = ContextCompat.checkSelfPermission(
-                this, WRITE_EXTERNAL_STORAGE);
+                this, Manifest.permission.WRITE_EXTERNAL_STORAGE);
 
         // When permission is missing, the request is made and this call returns without showing or
         // fetching the book.
         if (permissionCheck != PackageManager.PERMISSION_GRANTED) {
-            ActivityCompat.requestPermissions(this, new String[] {WRITE_EXTERNAL_STORAGE}, PERMISSION_CODE);
+            ActivityCompat.requestPermissions(this, new String[] {Manifest.permission.WRITE_EXTERNAL_STORAGE}, PERMISSION_CODE);
         }
 
         else if (file.exists()){

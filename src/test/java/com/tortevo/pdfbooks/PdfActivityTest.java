@@ -5,6 +5,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.content.pm.PackageManager;
 import android.view.View;
 
@@ -56,7 +57,7 @@ public class PdfActivityTest {
         String url = "http://127.0.0.1:" + server.getAddress().getPort() + "/book.pdf";
         String books = "{\"b1\":{\"bookTittle\":\"" + title + "\",\"coverUrl\":\"\",\"bookUrl\":\"" + url + "\"}}";
         if (permitted) {
-            shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(PdfActivity.WRITE_EXTERNAL_STORAGE);
+            shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
         }
         return Robolectric.buildActivity(PdfActivity.class, Screens.openInReader(books, 0)).setup().get();
     }
@@ -66,7 +67,7 @@ public class PdfActivityTest {
         // On first launch the reader asks to write to storage, and goes on once that is granted.
         PdfActivity reader = read("Downloaded", false);
         String[] asked = shadowOf(reader).getLastRequestedPermission().requestedPermissions;
-        assertArrayEquals(new String[] {PdfActivity.WRITE_EXTERNAL_STORAGE}, asked);
+        assertArrayEquals(new String[] {Manifest.permission.WRITE_EXTERNAL_STORAGE}, asked);
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(asked);
         reader.onRequestPermissionsResult(PdfActivity.PERMISSION_CODE, asked, new int[] {PackageManager.PERMISSION_GRANTED});
         assertEquals(View.VISIBLE, reader.progressBar.getVisibility());
