@@ -42,8 +42,8 @@ public class MainActivity extends BaseActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_main);
 
-        recyclerView = (RecyclerView)findViewById(R.id.bookRecyclerView);
-        toolbar = (Toolbar)findViewById(R.id.toolbar);
+        recyclerView = findViewById(R.id.bookRecyclerView);
+        toolbar = findViewById(R.id.toolbar);
         // The drawer is built from the toolbar, so the toolbar has to be found and titled before
         // loadDrawer runs.
         toolbar.setTitle("Jane Doe");

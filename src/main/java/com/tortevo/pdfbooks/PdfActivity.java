@@ -45,9 +45,9 @@ public class PdfActivity extends AppCompatActivity {
         setContentView(R.layout.activity_pdf);
 
         bookInfo = (BookInfo) getIntent().getSerializableExtra("BOOK_INFORMATION");
-        pdfView = (PDFView)findViewById(R.id.pdfView);
-        loding =(TextView)findViewById(R.id.loading);
-        progressBar =(ProgressBar)findViewById(R.id.progressBar);
+        pdfView = findViewById(R.id.pdfView);
+        loding = findViewById(R.id.loading);
+        progressBar = findViewById(R.id.progressBar);
 
         // Creates the download folder and any missing parents before the first lookup or download.
         try {

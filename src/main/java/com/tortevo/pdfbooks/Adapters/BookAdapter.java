@@ -120,10 +120,10 @@ public class BookAdapter extends BaseRecyclerAdapter<BookInfo, BookAdapter.BookV
         ImageView CoverImg , More;
         public BookViewHolder(@NonNull View itemView) {
             super(itemView);
-            BookTitle = (TextView)itemView.findViewById(R.id.bookTitle);
-            BookCard = (CardView)itemView.findViewById(R.id.bookCard);
-            CoverImg =(ImageView)itemView.findViewById(R.id.coverImg);
-            More =(ImageView)itemView.findViewById(R.id.more);
+            BookTitle = itemView.findViewById(R.id.bookTitle);
+            BookCard = itemView.findViewById(R.id.bookCard);
+            CoverImg = itemView.findViewById(R.id.coverImg);
+            More = itemView.findViewById(R.id.more);
 
         }
     }
