@@ -83,26 +83,24 @@ public class BookAdapter extends BaseRecyclerAdapter<BookInfo, BookAdapter.BookV
         ImageView exitBtn=bookDialog.findViewById(R.id.exit);
         ImageView coverImage =bookDialog.findViewById(R.id.coverImgeDetail);
         TextView bookTittle =bookDialog.findViewById(R.id.bookTitle);
-        // This local variable named View hides the android.view.View type, so the listeners below
-        // use the fully qualified name.
-        LinearLayout View = bookDialog.findViewById(R.id.viewBook);
+        LinearLayout viewBook = bookDialog.findViewById(R.id.viewBook);
 
         // Glide ties this load to the image view's lifecycle.
         Glide.with(coverImage).load(info.getCoverUrl()).into(coverImage);
         bookTittle.setText(info.getBookTittle());
 
-        View.setOnClickListener(new android.view.View.OnClickListener() {
+        viewBook.setOnClickListener(new View.OnClickListener() {
             @Override
-            public void onClick(android.view.View v) {
+            public void onClick(View v) {
                 // The key "BOOK_INFORMATION" must match the one PdfActivity reads with
                 // getSerializableExtra.
                 v.getContext().startActivity(new Intent(v.getContext(), PdfActivity.class).putExtra("BOOK_INFORMATION" , info));
             }
         });
 
-        exitBtn.setOnClickListener(new android.view.View.OnClickListener() {
+        exitBtn.setOnClickListener(new View.OnClickListener() {
             @Override
-            public void onClick(android.view.View v) {
+            public void onClick(View v) {
                 bookDialog.dismiss();
             }
         });
