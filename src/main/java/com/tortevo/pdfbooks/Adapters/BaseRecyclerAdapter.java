@@ -49,7 +49,7 @@ public abstract class BaseRecyclerAdapter<T, VH extends RecyclerView.ViewHolder>
 
     public BaseRecyclerAdapter(Activity activity, List<T> list, int itemId) {
         this();
-        this.activity = activity;
+        BaseRecyclerAdapter.activity = activity;
         this.itemId = itemId;
         if (list == null) {
             this.list = new ArrayList<>();
