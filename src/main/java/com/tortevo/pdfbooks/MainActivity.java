@@ -127,12 +127,10 @@ public class MainActivity extends BaseActivity {
                     public boolean onItemClick(View v, int i, IDrawerItem drawerItem) {
 
                         if (drawerItem != null) {
-                            Intent intent = null;
                             // Identifiers 0 and 3 have to match the withIdentifier values given to
                             // the drawer items above.
                             if (drawerItem.getIdentifier() == 0) {
-                                intent =new Intent(MainActivity.this, About.class);
-                                startActivity(intent);
+                                startActivity(new Intent(MainActivity.this, About.class));
                             }
 
                             if (drawerItem.getIdentifier() == 3) {
