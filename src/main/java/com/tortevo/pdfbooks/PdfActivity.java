@@ -22,6 +22,7 @@ import com.tortevo.pdfbooks.Model.BookInfo;
 
 import java.io.File;
 import java.io.IOException;
+import java.net.HttpURLConnection;
 
 public class PdfActivity extends AppCompatActivity {
 
@@ -180,7 +181,7 @@ public class PdfActivity extends AppCompatActivity {
             public void onCompleted(Exception e, Response<File> response) {
                 // A failed download, or an error page in place of the book, leaves no file, so it
                 // is neither shown as the book nor downloaded again and again.
-                if (e != null || response.getException() != null || response.getHeaders().code() != 200) {
+                if (e != null || response.getException() != null || response.getHeaders().code() != HttpURLConnection.HTTP_OK) {
                     target.delete();
                     progressBar.setVisibility(View.GONE);
                     loding.setVisibility(View.GONE);
